@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -99,6 +100,10 @@ public class NetworkSetup extends JPanel implements ActionListener{
 		}
 			
 		btnXML = new JButton("Save");
+		textField = new JTextField(fieldWidth);
+		textField.addActionListener(this);
+		textArea = new JTextArea(5, fieldWidth);
+		textArea.setEditable(false);
 		
 		//Initialize the combo boxes
 		String[] dhcpStringList = { "Disabled", "Enabled" };
@@ -319,6 +324,16 @@ public class NetworkSetup extends JPanel implements ActionListener{
 		add(labelList[VariableType.WPAPassphrase.ordinal()], c);
 		c.gridy = yPos++; 
 		add(passwordFieldList[wpaPassIndex], c);
+		
+		//Add the text field and the text area below the third box, across both columns
+		xPos = gridPosLeftColumn;
+		c.gridx = xPos;
+		c.gridy = yPos++;
+		c.gridwidth = 2;
+		add(textField, c);
+		c.gridy = yPos++;
+		add(new JScrollPane(textArea), c);
+		c.gridwidth = 1;
 		
 		// These run after every component exists, so editable state and itemEnabledList match the
 		// initial selections. For example, DHCP starts as Enabled, which locks and omits IP,

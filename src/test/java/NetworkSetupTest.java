@@ -93,6 +93,18 @@ public class NetworkSetupTest {
 	}
 
 	@Test
+	public void enterInTheTextFieldAppendsTheLineToTheArea() throws Exception {
+		for (String line : new String[] { "first", "second" }) {
+			onEdt(() -> {
+				panel.textField.setText(line);
+				panel.textField.postActionEvent();
+			});
+		}
+		String area = panel.textArea.getText();
+		assertTrue(area, area.startsWith("first\nSam: ") && area.indexOf("second\nSam: ") > 0);
+	}
+
+	@Test
 	public void dhcpDisabledSavesTheAddressFieldsAndEnabledLocksThem() throws Exception {
 		NetworkSetup.VariableType[] address = { NetworkSetup.VariableType.IP, NetworkSetup.VariableType.IP_Mask,
 				NetworkSetup.VariableType.Gateway, NetworkSetup.VariableType.DNS1, NetworkSetup.VariableType.DNS2 };
