@@ -33,7 +33,7 @@ public class NetworkSetupTest {
 		file = new File(folder.getRoot(), "NetworkSettings.txt");
 		NetworkSetup.filepath = file.getPath();
 		NetworkSetup.main(new String[0]);
-		SwingUtilities.invokeAndWait(() -> {});
+		onEdt(() -> {});
 		for (Frame f : Frame.getFrames()) {
 			if (f.isShowing()) {
 				frame = (JFrame) f;
@@ -44,7 +44,7 @@ public class NetworkSetupTest {
 
 	@After
 	public void close() throws Exception {
-		SwingUtilities.invokeAndWait(frame::dispose);
+		onEdt(frame::dispose);
 	}
 
 	protected void onEdt(Runnable r) throws Exception {
