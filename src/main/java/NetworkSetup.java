@@ -414,7 +414,7 @@ public class NetworkSetup extends JPanel implements ActionListener{
 		case IP: //IP should be on the format XXX.XXX.XXX.XXX, where each XXX is a value between 0 and 255
 			try {
 				if((value != null) && !value.isEmpty()){
-					String[] parts = value.split("\\.");
+					String[] parts = value.split("\\.", -1);
 					if (parts.length != 4) {
 						JOptionPane.showMessageDialog(this, "Error: Field " + id +" is not on correct IP format.\r\n" +
 								"Should be on the format: XXX.XXX.XXX.XXX, \r\n" +
@@ -423,7 +423,7 @@ public class NetworkSetup extends JPanel implements ActionListener{
 					}
 					for (String s : parts) {
 				        int i = Integer.parseInt(s);
-				        if ((i < 0) || (i > 255)) {
+				        if (!s.matches("[0-9]+") || (i < 0) || (i > 255)) {
 				        	JOptionPane.showMessageDialog(this, "Error: Field " + id +" is not on correct IP format.\r\n" +
 								"Should be on the format: XXX.XXX.XXX.XXX, " +
 				        		"where each XXX is a number between 0 and 255.");
