@@ -267,8 +267,7 @@ public class NetworkSetup extends JPanel implements ActionListener{
 		c.gridy = yPos++; 
 		add(labelList[VariableType.Security.ordinal()], c);
 		c.gridy = yPos++;
-		// Index 1 is securityBoxIndex.
-		add(comboBoxList[1], c);
+		add(comboBoxList[securityBoxIndex], c);
 		
 		//Add the second box of labels and textFields to the center to right grid, SSID, IBSS
 		xPos = gridPosRightColumn;
@@ -561,8 +560,7 @@ public class NetworkSetup extends JPanel implements ActionListener{
 	// ******************************************************************
 	public void DHCPChanged() {
 		System.out.println("DCHP Event!");
-		String printscreen = comboBoxList[0].getSelectedItem().toString();
-		System.out.println(printscreen);
+		System.out.println(comboBoxList[dhcpBoxIndex].getSelectedItem().toString());
 		boolean newState;
 		// Index 1 is "Enabled". Address fields then become read-only and are left out of the saved
 		// file.
