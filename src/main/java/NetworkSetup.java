@@ -92,9 +92,8 @@ public class NetworkSetup extends JPanel implements ActionListener{
 
 		//Initialize the text field and labels
 		for(int i = 0; i < nrOfVariables; i++){
-			// values()[i].ordinal() equals i, so this clears every flag before the defaults below
-			// are applied.
-			itemEnabledList[VariableType.values()[i].ordinal()] = false;
+			// This clears every flag before the defaults below are applied.
+			itemEnabledList[i] = false;
 			labelList[i] = new JLabel(VariableType.values()[i].toString());
 			textFieldList[i] = new JTextField(fieldWidth);
 		}
